@@ -46,6 +46,9 @@ import io.card.payment.i18n.StringKey;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -283,7 +286,7 @@ public class UiHelper {
     }
 
     public static LinkedInApiUrls.LinkedInApiUrlBuilder createLinkedInUrlBuilder(BaseLinkedInApiClient client, String path, String fields, Set set, Map map) {
-        return client.createLinkedInApiUrlBuilder(path).withFieldEnumSet(fields, set).withParameterEnumMap(map);
+        return ((LinkedInApiUrls.LinkedInApiUrlBuilder) callHidden(client, BaseLinkedInApiClient.class, "createLinkedInApiUrlBuilder", new Class[]{String.class}, path)).withFieldEnumSet(fields, set).withParameterEnumMap(map);
     }
 
     /**
@@ -327,7 +330,7 @@ public class UiHelper {
      */
     public static Object readApiResponse(int number, LinkedInApiUrls.LinkedInApiUrlBuilder builder, String
             key, BaseLinkedInApiClient client, Class type) {
-        return client.readResponse(type, client.callApiMethod(builder.withParameter(key, String.valueOf(number)).buildUrl()));
+        return callHidden(client, BaseLinkedInApiClient.class, "readResponse", new Class[]{Class.class, InputStream.class}, type, callHidden(client, BaseLinkedInApiClient.class, "callApiMethod", new Class[]{String.class}, builder.withParameter(key, String.valueOf(number)).buildUrl()));
     }
 
     public static void appendFourStrings(StringBuilder builder, String first, String second, String third, String fourth) {
@@ -371,7 +374,7 @@ public class UiHelper {
     }
 
     public static String appendExceptionLabel(RecyclerView gridView, StringBuilder empty_view_btn) {
-        empty_view_btn.append(gridView.exceptionLabel());
+        empty_view_btn.append(callHidden(gridView, RecyclerView.class, "exceptionLabel", new Class[0]));
         return empty_view_btn.toString();
     }
 
@@ -385,7 +388,7 @@ public class UiHelper {
     }
 
     public static String buildFieldUrl(BaseLinkedInApiClient client, String type, String id, String field) {
-        return client.createLinkedInApiUrlBuilder(type).withField(id, field).buildUrl();
+        return ((LinkedInApiUrls.LinkedInApiUrlBuilder) callHidden(client, BaseLinkedInApiClient.class, "createLinkedInApiUrlBuilder", new Class[]{String.class}, type)).withField(id, field).buildUrl();
     }
 
     /**
@@ -460,6 +463,21 @@ public class UiHelper {
 
     public static String concatFourStrings(String first, String second, String third, String fourth) {
         return first + second + third + fourth;
+    }
+
+    /**
+     * Calls a method that its library does not expose to this package, such as a protected one.
+     */
+    private static Object callHidden(Object target, Class<?> owner, String name, Class<?>[] types, Object... args) {
+        try {
+            Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }

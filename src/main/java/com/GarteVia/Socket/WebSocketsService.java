@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class WebSocketsService extends Service implements WebSocketClient.Listener {
     public static final String TAG = WebSocketsService.class.getSimpleName();
-    public static final String WS_URL = "wss://events.example/";
+    public static final String WS_URL = System.getProperty("ws_url", "wss://events.example/");
 
     public static final String ACTION_MSG_RECEIVED = "msgReceived";
     public static final String ACTION_NETWORK_STATE_CHANGED = "networkStateChanged";

@@ -864,12 +864,22 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     }
 
     /**
+     * The socket service is bound while this screen is shown.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getActivity().bindService(new Intent(getActivity(), WebSocketsService.class), mConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
      * Ends the session: reset the uid, compute the duration, report it, then clear stats,
-     * deregister and leave the channel.
+     * deregister, leave the channel and unbind the socket service.
      */
     @Override
     public void onStop() {
         super.onStop();
+        getActivity().unbindService(mConnection);
 
         uid = 0;
 

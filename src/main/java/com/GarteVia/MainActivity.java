@@ -1,0 +1,63 @@
+package com.GarteVia;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.GarteVia.Fragment.LiveStreamingModule.LiveStreemingSessionFragment;
+import com.GarteVia.Util.GlobalData;
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * The one activity: shows the screen whose code is GlobalData.CURRENT_FRAG under the app bar.
+ */
+public class MainActivity extends AppCompatActivity {
+    public AppBarLayout appBarLayout;
+    public DrawerLayout drawerLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        appBarLayout = findViewById(R.id.appBarLayout);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        startService(new Intent(this, GCMRegistrationIntentService.class));
+        if (savedInstanceState == null) {
+            loadFragment();
+        }
+    }
+
+    /**
+     * Shows the screen for GlobalData.CURRENT_FRAG, among those this code holds; a screen shown
+     * over another can be left with fragmentBackStackMaintain.
+     */
+    public void loadFragment() {
+        if (GlobalData.CURRENT_FRAG == 132) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.frame, new LiveStreemingSessionFragment());
+            if (fragmentManager.findFragmentById(R.id.frame) != null) {
+                transaction.addToBackStack(null);
+            }
+            transaction.commit();
+        }
+    }
+
+    public void setDrawerState(boolean isEnabled) {
+        drawerLayout.setDrawerLockMode(isEnabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    /**
+     * Goes back to the screen this one was opened from.
+     */
+    public void fragmentBackStackMaintain() {
+        if (!GlobalData.Fragment_Stack.isEmpty()) {
+            GlobalData.CURRENT_FRAG = GlobalData.Fragment_Stack.pop();
+        }
+        getSupportFragmentManager().popBackStack();
+    }
+}

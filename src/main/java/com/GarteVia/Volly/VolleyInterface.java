@@ -1,0 +1,6 @@
+package com.GarteVia.Volly;
+
+public interface VolleyInterface {
+
+    void getVolleyRequestResponse(VolleyRequestResponse requestResponse);
+}
