@@ -141,7 +141,7 @@ public final class EventServer extends Dispatcher {
             case "generate_certificate_session":
                 String key = form.get("user_id") + ":" + form.get("agenda_id");
                 boolean held = data.getAsJsonArray("certificates").contains(new JsonPrimitive(key));
-                answer.addProperty("pdf", held ? server.url("/certificates/CME_" + key.replace(':', '_') + ".pdf").toString() : "");
+                answer.addProperty("pdf", held ? System.getProperty("base_url") + "certificates/CME_" + key.replace(':', '_') + ".pdf" : "");
                 return answer;
             case "update_uid":
                 uidUsers.put(form.get("channel_name") + ":" + form.get("uid"), form.get("user_id"));
