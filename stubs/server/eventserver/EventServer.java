@@ -7,6 +7,7 @@ package eventserver;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.GarteVia.Util.SessionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +63,7 @@ public final class EventServer extends Dispatcher {
     }
 
     public static void login(Context context) throws IOException {
-        SharedPreferences.Editor editor = context.getSharedPreferences("GarteViaSession", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SessionManager.PREF_NAME, Context.MODE_PRIVATE).edit();
         for (Map.Entry<String, JsonElement> entry : start().data.getAsJsonObject("session").entrySet()) {
             if (entry.getValue().getAsJsonPrimitive().isBoolean()) {
                 editor.putBoolean(entry.getKey(), entry.getValue().getAsBoolean());

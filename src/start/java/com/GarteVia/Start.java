@@ -2,6 +2,7 @@ package com.GarteVia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,10 +37,7 @@ public class Start {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         app.engineConfig().setChannelName("channel-301");
         GlobalData.CURRENT_FRAG = 132;
-        // Robolectric runs no service on bindService: bind the socket service as Android would.
-        Intent bind = new Intent(app, WebSocketsService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(WebSocketsService.class, bind).create().get().onBind(bind));
+        bindSocketService(app);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,6 +46,16 @@ public class Start {
         System.out.println("Screen " + GlobalData.CURRENT_FRAG + " against " + System.getProperty("base_url"));
         print(controller.get().getWindow().getDecorView(), "");
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Robolectric runs no service on bindService: this binds the socket service as Android would.
+     */
+    static WebSocketsService bindSocketService(Application app) {
+        Intent bind = new Intent(app, WebSocketsService.class);
+        WebSocketsService service = Robolectric.buildService(WebSocketsService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        return service;
     }
 
     private static void print(View view, String indent) {

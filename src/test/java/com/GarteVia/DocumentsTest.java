@@ -15,6 +15,7 @@ import com.GarteVia.Fragment.DocumentModule.DocumentDetailNewFragment;
 import com.GarteVia.Fragment.DocumentModule.DocumentFeedbackFragment;
 import com.GarteVia.Util.GlobalData;
 import com.GarteVia.Util.SQLiteDatabaseHandler;
+import com.GarteVia.Util.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -140,7 +141,7 @@ public class DocumentsTest extends Harness {
         fragment.sendButton.performClick();
         assertEquals(app.getString(R.string.noInernet), toast());
 
-        app.getSharedPreferences("GarteViaSession", 0).edit().putBoolean("isLogin", false).commit();
+        app.getSharedPreferences(SessionManager.PREF_NAME, 0).edit().putBoolean("isLogin", false).commit();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         fragment.sendButton.performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -64,14 +63,11 @@ public abstract class Harness {
     }
 
     /**
-     * Starts the app on the screen with this code; the socket service binds as Android would
-     * bind it (Robolectric runs no service on bindService).
+     * Starts the app on the screen with this code, as Start does.
      */
     protected MainActivity start(int screen) {
         GlobalData.CURRENT_FRAG = screen;
-        Intent bind = new Intent(app, WebSocketsService.class);
-        socketService = Robolectric.buildService(WebSocketsService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), socketService.onBind(bind));
+        socketService = Start.bindSocketService(app);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
     }

@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.GarteVia.Fragment.LiveStreamingModule.LiveStreemingSessionFragment;
 import com.GarteVia.Util.MyUrls;
 
+import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
-import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -164,6 +167,13 @@ public class LiveStreamTest extends Harness {
         assertTrue(tile(0));
         assertNotNull(engine().localCanvas);
         assertTrue(engine().beautyEnabled);
+        IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+        stats.cpuAppUsage = 12;
+        stats.cpuTotalUsage = 40;
+        engine().handler.onRtcStats(stats);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView tileText = (TextView) ((ViewGroup) fragment.mVideoGridContainer.getChildAt(0)).getChildAt(1);
+        assertTrue(tileText.getText().toString(), tileText.getText().toString().contains("CPU app/total: 12.0%/40.0%"));
 
         fragment.mMuteAudioBtn.performClick();
         assertTrue(engine().localAudioMuted);

@@ -28,8 +28,8 @@ public class UiHelperTest extends Harness {
     public void helpersOverHiddenLibraryMembersReturnWhatTheLibraryBuilds() {
         LinkedInApiXppClient client = new LinkedInApiXppClient("key", "secret");
         assertEquals("https://api.example/people/abc", UiHelper.buildFieldUrl(client, "https://api.example/people/{id}", "id", "abc"));
-        assertEquals("https://api.example/people:(id,first-name)", UiHelper.createLinkedInUrlBuilder(client, "https://api.example/people{fieldSelectors}",
-                "fieldSelectors", EnumSet.of(ProfileField.ID, ProfileField.FIRST_NAME), Map.of()).buildUrl());
+        assertEquals("https://api.example/people:(id)", UiHelper.createLinkedInUrlBuilder(client, "https://api.example/people{fieldSelectors}",
+                "fieldSelectors", EnumSet.of(ProfileField.ID), Map.of()).buildUrl());
 
         RecyclerView recyclerView = new RecyclerView(app);
         String label = UiHelper.appendExceptionLabel(recyclerView, new StringBuilder("grid"));

@@ -6,7 +6,7 @@ public abstract class IRtcEngineEventHandler {
     public static class RtcStats {
         public int lastmileDelay, txVideoKBitRate, rxVideoKBitRate, txAudioKBitRate, rxAudioKBitRate;
         public int txPacketLossRate, rxPacketLossRate;
-        public double cpuAppUsage;
+        public double cpuAppUsage, cpuTotalUsage;
     }
 
     public static class LocalVideoStats {
