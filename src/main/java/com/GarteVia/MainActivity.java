@@ -47,6 +47,18 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Back from a screen shown over another keeps GlobalData's screen codes in step.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            fragmentBackStackMaintain();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     public void setDrawerState(boolean isEnabled) {
         drawerLayout.setDrawerLockMode(isEnabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }

@@ -53,13 +53,15 @@ public abstract class Harness {
     }
 
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         if (socketService != null) {
             socketService.onUnbind(null);
         }
+        // What leaving the screen reports reaches the server before the next test starts.
+        Thread.sleep(300);
     }
 
     /**

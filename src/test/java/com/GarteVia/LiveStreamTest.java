@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.GarteVia.Fragment.LiveStreamingModule.LiveStreemingSessionFragment;
+import com.GarteVia.Util.GlobalData;
 import com.GarteVia.Util.MyUrls;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -147,7 +148,9 @@ public class LiveStreamTest extends Harness {
         session("hide_ls_discussion", "1");
         session("QaSessionId", "");
         session("PresantationId", "");
-        start(0);
+        start(20);
+        GlobalData.Fragment_Stack.push(20);
+        GlobalData.CURRENT_FRAG = 132;
         LiveStreemingSessionFragment fragment = new LiveStreemingSessionFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("key_client_role", 1);
@@ -209,6 +212,7 @@ public class LiveStreamTest extends Harness {
         idle();
         assertNull(engine().channel);
         assertFalse(fragment.isAdded());
+        assertEquals(20, GlobalData.CURRENT_FRAG);
         assertTrue(received("add_time_agenda").isEmpty());
         assertEquals(1, received("save_session_tracking").size());
     }
