@@ -1,7 +1,11 @@
 package com.GarteVia;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -9,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.GarteVia.Fragment.LiveStreamingModule.LiveStreemingSessionFragment;
+import com.GarteVia.Socket.WebSocketsService;
 import com.GarteVia.Util.GlobalData;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -18,6 +23,18 @@ import com.google.android.material.appbar.AppBarLayout;
 public class MainActivity extends AppCompatActivity {
     public AppBarLayout appBarLayout;
     public DrawerLayout drawerLayout;
+    /**
+     * Keeps the socket service bound, and so the socket connected, while the app runs.
+     */
+    private final ServiceConnection socketConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,9 +44,16 @@ public class MainActivity extends AppCompatActivity {
         appBarLayout = findViewById(R.id.appBarLayout);
         drawerLayout = findViewById(R.id.drawer_layout);
         startService(new Intent(this, GCMRegistrationIntentService.class));
+        bindService(new Intent(this, WebSocketsService.class), socketConnection, Context.BIND_AUTO_CREATE);
         if (savedInstanceState == null) {
             loadFragment();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(socketConnection);
+        super.onDestroy();
     }
 
     /**

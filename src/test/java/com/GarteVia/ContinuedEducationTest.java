@@ -37,7 +37,8 @@ public class ContinuedEducationTest extends Harness {
             + "{\"id\":\"1\",\"agenda_id\":\"301\",\"Heading\":\"Keynote\",\"award_point\":\"5\",\"time\":\"09:00\",\"survey_id\":\"71\",\"earn_point\":\"5\",\"right_tick\":\"0\"},"
             + "{\"id\":\"2\",\"agenda_id\":\"302\",\"Heading\":\"Panel\",\"award_point\":\"\",\"time\":\"\",\"survey_id\":\"72\",\"earn_point\":\"\",\"right_tick\":\"0\"},"
             + "{\"id\":\"3\",\"agenda_id\":\"303\",\"Heading\":\"Lunch\",\"award_point\":\"2\",\"time\":\"12:00\",\"survey_id\":\"\",\"earn_point\":\"2\",\"right_tick\":\"0\"},"
-            + "{\"id\":\"4\",\"agenda_id\":\"304\",\"Heading\":\"Workshop\",\"award_point\":\"3\",\"time\":\"14:00\",\"survey_id\":\"74\",\"earn_point\":\"3\",\"right_tick\":\"1\"}]";
+            + "{\"id\":\"4\",\"agenda_id\":\"304\",\"Heading\":\"Workshop\",\"award_point\":\"3\",\"time\":\"14:00\",\"survey_id\":\"74\",\"earn_point\":\"3\",\"right_tick\":\"1\"},"
+            + "{\"id\":\"5\",\"agenda_id\":\"305\",\"Heading\":\"Quiz\",\"award_point\":\"\",\"time\":\"\",\"survey_id\":\"75\",\"earn_point\":\"0\",\"right_tick\":\"0\"}]";
 
     private RecyclerView list() {
         MainActivity activity = start(0);
@@ -61,7 +62,8 @@ public class ContinuedEducationTest extends Harness {
                 {View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE},
                 {View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE},
                 {View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE},
-                {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE}};
+                {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE},
+                {View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE}};
         for (int i = 0; i < visible.length; i++) {
             ContinuedEducationListAdapter.ViewHolder row = row(list, i);
             assertEquals(Arrays.toString(visible[i]), Arrays.toString(new int[]{row.awardedPointLayout.getVisibility(), row.timeLayout.getVisibility(),

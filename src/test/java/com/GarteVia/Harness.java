@@ -14,11 +14,13 @@ import com.GarteVia.Socket.WebSocketsService;
 import com.GarteVia.Util.AppController;
 import com.GarteVia.Util.GlobalData;
 import com.GarteVia.Util.SessionManager;
+import com.android.volley.RequestQueue;
 
 import eventserver.EventServer;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +42,7 @@ public abstract class Harness {
     protected AppController app;
     protected ActivityController<MainActivity> controller;
     protected WebSocketsService socketService;
+    private final AtomicInteger unanswered = new AtomicInteger();
 
     @Before
     public void login() throws Exception {
@@ -50,6 +53,10 @@ public abstract class Harness {
         GlobalData.CURRENT_FRAG = 0;
         GlobalData.Fragment_Stack.clear();
         server.received.clear();
+        app.requestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) unanswered.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) unanswered.decrementAndGet();
+        });
     }
 
     @After
@@ -60,8 +67,15 @@ public abstract class Harness {
         if (socketService != null) {
             socketService.onUnbind(null);
         }
-        // What leaving the screen reports reaches the server before the next test starts.
-        Thread.sleep(300);
+        // What leaving the screen reports is answered before the next test starts.
+        waitFor(this::answered);
+    }
+
+    /**
+     * Whether the app has had the answer to every request it sent.
+     */
+    protected boolean answered() {
+        return unanswered.get() == 0;
     }
 
     /**

@@ -72,12 +72,25 @@ public class LiveStreamTest extends Harness {
         int checks = received("check_broadcaster_by_uid").size();
         engine().handler.onUserJoined(uid, 0);
         engine().handler.onFirstRemoteVideoDecoded(uid, 640, 360, 0);
-        waitFor(() -> received("check_broadcaster_by_uid").size() > checks);
-        settle();
+        waitFor(() -> received("check_broadcaster_by_uid").size() > checks && answered());
     }
 
     private boolean tile(int uid) {
         return app.statsManager().getStatsData(uid) != null;
+    }
+
+    /**
+     * Broadcaster 22 shares its screen over 2020's tile, then leaves: 2020's tile comes back and
+     * the sharer leaves none.
+     */
+    private void screenShare(LiveStreemingSessionFragment fragment, int tiles) throws Exception {
+        remoteVideo("22", 2222);
+        assertTrue(tile(2222));
+        assertFalse(tile(2020));
+        engine().handler.onUserOffline(2222, 0);
+        assertFalse(tile(2222));
+        assertTrue(tile(2020));
+        assertEquals(tiles, fragment.mVideoGridContainer.getChildCount());
     }
 
     @Test
@@ -101,6 +114,8 @@ public class LiveStreamTest extends Harness {
         assertFalse(tile(777));
         assertFalse(engine().remoteCanvases.containsKey(777));
         assertEquals(VIDEO_LINK, shadowOf(fragment.videoWebView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, fragment.videoWebView.getVisibility());
+        assertEquals(View.GONE, fragment.mVideoGridContainer.getVisibility());
     }
 
     @Test
@@ -129,12 +144,7 @@ public class LiveStreamTest extends Harness {
         assertFalse(engine().mutedRemoteAudio.contains(2020));
         assertTrue(tile(2020));
 
-        remoteVideo("22", 2222);
-        assertTrue(tile(2222));
-        assertFalse(tile(2020));
-        engine().handler.onUserOffline(2222, 0);
-        assertFalse(tile(2222));
-        assertTrue(tile(2020));
+        screenShare(fragment, 1);
 
         app.sendBroadcast(new Intent("com.GarteVia.socketLiveStreamingLinkLive").putExtra("data", "2"));
         idle();
@@ -208,18 +218,25 @@ public class LiveStreamTest extends Harness {
         assertEquals("channel-301", engine().channel);
         assertTrue(fragment.mMuteAudioBtn.isActivated());
 
+        remoteVideo("20", 2020);
+        screenShare(fragment, 2);
+
         fragment.leaveButton.performClick();
         idle();
         assertNull(engine().channel);
         assertFalse(fragment.isAdded());
         assertEquals(20, GlobalData.CURRENT_FRAG);
+        waitFor(() -> received("save_session_tracking").size() == 1 && answered());
         assertTrue(received("add_time_agenda").isEmpty());
-        assertEquals(1, received("save_session_tracking").size());
     }
 
     @Test
-    public void landscapeHidesTheBarAndTabsAndStoppingReportsTheTime() throws Exception {
+    public void recreatedWithThePollingPageLandscapeHidesTheBarAndTabsAndStoppingReportsTheTime() throws Exception {
         LiveStreemingSessionFragment fragment = viewer();
+        fragment.viewPager.setCurrentItem(2);
+        idle();
+        controller.recreate();
+        assertEquals("Polling", fragment.tabLayout.getTabAt(fragment.tabLayout.getSelectedTabPosition()).getText().toString());
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertEquals(0, controller.get().appBarLayout.getLayoutParams().height);
@@ -230,7 +247,8 @@ public class LiveStreamTest extends Harness {
         assertEquals(View.VISIBLE, fragment.contentLayout.getVisibility());
 
         controller.pause().stop();
-        waitFor(() -> !received("add_time_agenda").isEmpty() && !received("save_session_tracking").isEmpty());
+        waitFor(() -> !received("add_time_agenda").isEmpty() && !received("save_session_tracking").isEmpty() && answered());
+        assertNull(engine().channel);
         assertTrue(received("add_time_agenda").get(0).get("time").matches("00:00:\\d\\d"));
         assertEquals("301", received("save_session_tracking").get(0).get("agenda_id"));
         controller.destroy();

@@ -31,6 +31,7 @@ public class PushAndMeetingTest extends Harness {
     public void theAppRegistersForPushAndATokenRefreshRegistersAgain() {
         start(0);
         Intent registration = shadowOf(app).getNextStartedService();
+        shadowOf(app).clearStartedServices();
         assertEquals(GCMRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         List<Intent> broadcasts = new ArrayList<>();
         IntentFilter filter = new IntentFilter(GCMRegistrationIntentService.REGISTRATION_SUCCESS);

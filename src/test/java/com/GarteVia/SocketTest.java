@@ -65,8 +65,10 @@ public class SocketTest extends Harness {
     }
 
     @Test
-    public void anExhibitorCallForThisUserRingsAndOpensTheCallScreen() throws Exception {
-        screen();
+    public void anExhibitorCallForThisUserRingsOnAnyScreenAndOpensTheCallScreen() throws Exception {
+        start(0);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        waitFor(() -> server.sockets.size() == 1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.GarteVia/" + R.raw.rush)), new ShadowMediaPlayer.MediaInfo(100, 0));
         MediaPlayer[] ring = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> ring[0] = player);
@@ -85,6 +87,9 @@ public class SocketTest extends Harness {
         waitFor(() -> "1".equals(app.getSharedPreferences(SessionManager.PREF_NAME, 0).getString("Exhi_Status_Call", "")));
         server.send("{\"event\":\"ExhibitorCall\",\"type\":\"exhibitor_call_reject\",\"receiver_id\":\"5\"}");
         waitFor(() -> "0".equals(app.getSharedPreferences(SessionManager.PREF_NAME, 0).getString("Exhi_Status_Call", "")));
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -37,7 +37,6 @@ public class WebSocketClient {
 
     private final URI uri;
     private final Listener listener;
-    private final Map<String, String> extraHeaders;
     private final EchoWebSocketListener echoWebSocketListener;
     private final OkHttpClient client = new OkHttpClient();
     private volatile Connection connection;
@@ -45,18 +44,12 @@ public class WebSocketClient {
     public WebSocketClient(URI uri, Listener listener, Map<String, String> extraHeaders, SessionManager sessionManager, Context context) {
         this.uri = uri;
         this.listener = listener;
-        this.extraHeaders = extraHeaders;
         echoWebSocketListener = new EchoWebSocketListener(sessionManager, context);
     }
 
     public void connect() {
         webSocketClient = this;
         Request.Builder request = new Request.Builder().url(uri.toString());
-        if (extraHeaders != null) {
-            for (Map.Entry<String, String> header : extraHeaders.entrySet()) {
-                request.addHeader(header.getKey(), header.getValue());
-            }
-        }
         Connection previous = connection;
         connection = new Connection();
         connection.webSocket = client.newWebSocket(request.build(), connection);

@@ -554,6 +554,8 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                     // Outside a green room, a viewer with no remote broadcaster left falls back to
                     // the session's web video link.
                     if (!isBroadcaster && mUidList.size() <= 0 && !sessionManager.getIsGreenRoom().equalsIgnoreCase("1")) { /// for webview.
+                        mVideoGridContainer.setVisibility(View.GONE);
+                        videoWebView.setVisibility(View.VISIBLE);
                         videoWebView.onResume();
                         loadVideo(sessionManager.getVideoLink());
                     }
@@ -1112,10 +1114,8 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                     e.printStackTrace();
                 }
                 break;
-            // A successful type 0 or type 2 response rejoins the channel with the current uid and
-            // restarts the local preview. This includes the addTimeAgenda call made from onStop
-            // for viewers.
-            case 0:
+            // A successful type 2 (updateUid) response rejoins the channel with the current uid and
+            // restarts the local preview.
             case 2:
                 try {
                     JSONObject jsonObject = new JSONObject(response.output);
@@ -1187,21 +1187,25 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
                                 getRtcEngine().muteRemoteAudioStream(statsUid, false);
 
-                                // A screen-sharing uid takes over the grid. Every uid already
-                                // listed is unbound and removed, and onUserOffline re-renders them
-                                // when the sharer leaves.
+                                // A screen-sharing uid takes over the grid. Every other uid
+                                // already listed is unbound and removed, and onUserOffline
+                                // re-renders them when the sharer leaves.
                                 if (object.getString("screen_share").equalsIgnoreCase("1")) {
                                     uidScreenShare = object.getInt("preview_uid");
                                     isScreenShare = true;
 
                                     for (int i = 0; i < mUidList.size(); i++) {
-                                        removeRemoteUser(mUidList.get(i));
+                                        if (mUidList.get(i) != statsUid) {
+                                            removeRemoteUser(mUidList.get(i));
+                                        }
                                     }
                                 }
 
                                 // Recorded even when no tile was rendered, so the screen-share
                                 // teardown and onUserOffline can find it later.
-                                mUidList.add(statsUid);
+                                if (!mUidList.contains(statsUid)) {
+                                    mUidList.add(statsUid);
+                                }
                             } else {
                                 // A uid that is only previewing stays muted, and a viewer drops
                                 // its tile if it was shown before.
@@ -1260,11 +1264,15 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                                 isScreenShare = true;
 
                                 for (int i = 0; i < mUidList.size(); i++) {
-                                    removeRemoteUser(mUidList.get(i));
+                                    if (mUidList.get(i) != statsUid) {
+                                        removeRemoteUser(mUidList.get(i));
+                                    }
                                 }
                             }
 
-                            mUidList.add(statsUid);
+                            if (!mUidList.contains(statsUid)) {
+                                mUidList.add(statsUid);
+                            }
                         }
                     } else {
                         // Failure branch: in a green room, the uid stays muted. Otherwise it is
@@ -1313,12 +1321,13 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                 }
                 break;
 
+            case 0:
             case 4:
             case 5:
                 try {
                     JSONObject jsonObject = new JSONObject(response.output);
 
-                    // Responses of types 4 and 5 are parsed, but their outcome changes nothing
+                    // Responses of types 0, 4 and 5 are parsed, but their outcome changes nothing
                     // here.
                     if (jsonObject.getString("success").equalsIgnoreCase("true")) {
 

@@ -8,6 +8,9 @@ import androidx.fragment.app.Fragment;
 public class Presantation_Detail_Fragment extends Fragment {
     public boolean isFromLiveStream, isPolling;
 
+    public Presantation_Detail_Fragment() {
+    }
+
     public Presantation_Detail_Fragment(boolean isFromLiveStream, boolean isPolling) {
         this.isFromLiveStream = isFromLiveStream;
         this.isPolling = isPolling;
