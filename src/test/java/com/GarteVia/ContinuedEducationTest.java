@@ -73,6 +73,8 @@ public class ContinuedEducationTest extends Harness {
         assertEquals("5", row(list, 0).pointsView.getText().toString());
         assertEquals("Generate my CME certificate", row(list, 0).generateCmeView.getText().toString());
         assertColours(row(list, 0).generateCmeView, "#1565C0", "#FFFFFF");
+        list.getAdapter().onBindViewHolder(row(list, 0), 4);
+        assertEquals(View.GONE, row(list, 0).generateCmeView.getVisibility());
 
         session("Education_Multiple_session", "1");
         session("Fundrising_status", "1");

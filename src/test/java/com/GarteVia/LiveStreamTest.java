@@ -188,6 +188,7 @@ public class LiveStreamTest extends Harness {
         TextView tileText = (TextView) ((ViewGroup) fragment.mVideoGridContainer.getChildAt(0)).getChildAt(1);
         assertTrue(tileText.getText().toString(), tileText.getText().toString().contains("CPU app/total: 12.0%/40.0%"));
 
+        engine().handler.onJoinChannelSuccess("channel-301", -5, 0);
         fragment.mMuteAudioBtn.performClick();
         assertTrue(engine().localAudioMuted);
         assertFalse(fragment.mMuteAudioBtn.isActivated());
@@ -203,6 +204,7 @@ public class LiveStreamTest extends Harness {
         assertFalse(engine().beautyEnabled);
         waitFor(() -> !received("mute_broadcaster").isEmpty());
         assertEquals("1", received("mute_broadcaster").get(0).get("status"));
+        assertEquals("4294967291", received("mute_broadcaster").get(0).get("uid"));
 
         app.sendBroadcast(new Intent("com.GarteVia.muteBroadcasterupdate").putExtra("status", "unmute"));
         idle();
@@ -231,7 +233,7 @@ public class LiveStreamTest extends Harness {
     }
 
     @Test
-    public void recreatedWithThePollingPageLandscapeHidesTheBarAndTabsAndStoppingReportsTheTime() throws Exception {
+    public void recreatedWithThePollingPageLandscapeHidesTheBarAndTabsStoppingReportsTheTimeAndComingBackRejoins() throws Exception {
         LiveStreemingSessionFragment fragment = viewer();
         fragment.viewPager.setCurrentItem(2);
         idle();
@@ -251,7 +253,14 @@ public class LiveStreamTest extends Harness {
         assertNull(engine().channel);
         assertTrue(received("add_time_agenda").get(0).get("time").matches("00:00:\\d\\d"));
         assertEquals("301", received("save_session_tracking").get(0).get("agenda_id"));
-        controller.destroy();
+        controller.restart().resume();
+        assertEquals("channel-301", engine().channel);
+        assertEquals(engine().uid, LiveStreemingSessionFragment.uid);
+
+        controller.pause().stop().destroy();
         controller = null;
+        fragment.elapsedText = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(fragment.elapsedText);
     }
 }

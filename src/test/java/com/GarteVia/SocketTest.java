@@ -109,6 +109,9 @@ public class SocketTest extends Harness {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> server.sockets.size() == 1);
+        WebSocket open = server.sockets.get(0);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> server.sockets.size() == 1 && server.sockets.get(0) != open);
         videoLink(fragment, "1", "https://video.events.example/live/301-main");
     }
 }

@@ -52,4 +52,9 @@ public class UiHelperTest extends Harness {
         assertEquals("St", abbreviations.get(4).abbreviation);
         assertEquals(3.5f, UiHelper.getFeatureFloat(Feature.fromJson("{\"type\":\"Feature\",\"properties\":{\"height\":3.5}}"), "height"), 0f);
     }
+
+    @Test
+    public void theIntScaleHelperShiftsByTheMinimumAsTheFloatOneDoes() {
+        assertEquals(16, UiHelper.scaleAndOffsetInt(7, 2, 3, 1));
+    }
 }

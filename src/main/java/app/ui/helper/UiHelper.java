@@ -222,7 +222,7 @@ public class UiHelper {
     }
 
     public static int scaleAndOffsetInt(int value, int min, int scale, int offset) {
-        return (value + min) * scale + offset;
+        return (value - min) * scale + offset;
     }
 
     public static void setBoldTopTextColor(SessionManager session, BoldTextView view) {

@@ -47,7 +47,7 @@ public class WebSocketClient {
         echoWebSocketListener = new EchoWebSocketListener(sessionManager, context);
     }
 
-    public void connect() {
+    public synchronized void connect() {
         webSocketClient = this;
         Request.Builder request = new Request.Builder().url(uri.toString());
         Connection previous = connection;
@@ -58,7 +58,7 @@ public class WebSocketClient {
         }
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (webSocketClient == this) {
             webSocketClient = null;
         }
@@ -89,12 +89,16 @@ public class WebSocketClient {
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
-            if (this == connection) echoWebSocketListener.onClosing(webSocket, code, reason);
+            synchronized (WebSocketClient.this) {
+                if (this == connection) echoWebSocketListener.onClosing(webSocket, code, reason);
+            }
         }
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            if (this == connection) echoWebSocketListener.onFailure(webSocket, t, response);
+            synchronized (WebSocketClient.this) {
+                if (this == connection) echoWebSocketListener.onFailure(webSocket, t, response);
+            }
         }
     }
 }

@@ -49,15 +49,16 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
         webSocketsService.stopSocket();
     }
 
-    private void startSocket() {
+    private synchronized void startSocket() {
         // A fresh SessionManager and client are created on every start, including every reconnect
-        // from onDisconnect/onError.
+        // from onDisconnect/onError; the client before it is disconnected first.
+        stopSocket();
         sessionManager = new SessionManager(getApplicationContext());
         mWebSocketClient = new WebSocketClient(URI.create(WS_URL), this, null, sessionManager, getApplicationContext());
         mWebSocketClient.connect();
     }
 
-    private void stopSocket() {
+    private synchronized void stopSocket() {
         if (mWebSocketClient != null) {
             mWebSocketClient.disconnect();
             mWebSocketClient = null;
@@ -82,14 +83,14 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
     }
 
     @Override
-    public void onDisconnect(int code, String reason) {
+    public synchronized void onDisconnect(int code, String reason) {
         if (mWebSocketClient != null) {
             startSocket();
         }
     }
 
     @Override
-    public void onError(Exception error) {
+    public synchronized void onError(Exception error) {
         if (mWebSocketClient != null) {
             startSocket();
         }

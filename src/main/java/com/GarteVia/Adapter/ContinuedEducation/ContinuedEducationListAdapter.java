@@ -89,9 +89,8 @@ public class ContinuedEducationListAdapter extends RecyclerView.Adapter<Continue
                 JSONObject jsonObject = new JSONObject(volleyRequestResponse.output);
                 jsonObject.getString("success").equalsIgnoreCase("true");
                 jsonObject.toString();
-                // An empty "pdf" value means there is no certificate. A missing key throws and is
-                // caught below, so no toast appears in that case.
-                if (jsonObject.getString("pdf").isEmpty()) {
+                // An empty or missing "pdf" value means there is no certificate.
+                if (jsonObject.optString("pdf").isEmpty()) {
                     ToastC.show(activity, "Certificate Not Available");
                 } else {
                     ToastC.show(activity, "Downloading...");
@@ -167,13 +166,15 @@ public class ContinuedEducationListAdapter extends RecyclerView.Adapter<Continue
             holder.timeLayout.setVisibility(View.GONE);
         }
 
-        // The certificate button needs a survey, a multiple-session setting of "0" and a non-empty
-        // earn point. An earn point of "0" leaves the button as it was from an earlier bind.
+        // The certificate button needs a survey, a multiple-session setting of "0" and an earn
+        // point that is neither empty nor "0"; otherwise it is hidden.
         if (!datum.getSurveyId().isEmpty()) {
             if (sessionManager.getEducation_Multiple_session().equalsIgnoreCase("0")) {
                 if (!datum.getEarn_point().equalsIgnoreCase("")) {
                     if (!datum.getEarn_point().equalsIgnoreCase("0")) {
                         holder.generateCmeView.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.generateCmeView.setVisibility(View.GONE);
                     }
                 } else {
                     holder.generateCmeView.setVisibility(View.GONE);

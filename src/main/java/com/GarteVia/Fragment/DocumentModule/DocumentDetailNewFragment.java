@@ -164,6 +164,7 @@ public class DocumentDetailNewFragment extends Fragment implements VolleyInterfa
                     }
                 }
             }
+            cursor.close();
         }
     }
 

@@ -99,6 +99,15 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     public static LiveStreemingSessionFragment liveStreemingSessionFragment;
     public boolean isBroadcaster = false;
     public boolean isRunnnig = false;
+    /**
+     * Set by onStop and cleared by onCreateView and onStart, so that onStart joins the channel
+     * again only when the screen comes back without a new view.
+     */
+    public boolean isStopped = false;
+    /**
+     * Runs the viewer's timer; its callbacks are removed in onDestroy.
+     */
+    public final android.os.Handler timerHandler = new android.os.Handler();
     public MyCustomProgressDialog progressDialog;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -216,6 +225,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
         // Static uid is cleared so the next onJoinChannelSuccess is handled as a fresh join.
         uid = 0;
+        isStopped = false;
 
         if (bundle != null) {
             // Role 1 is Agora's broadcaster role and 2 its audience role. Without arguments, the
@@ -538,7 +548,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
 
                     for (int i = 0; i < mUidList.size(); i++) {
                         if (mUidList.get(i).equals(uid)) {
-                            mUidList.remove(i);
+                            mUidList.remove(i--);
                         }
                     }
 
@@ -813,11 +823,12 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     }
 
     /**
-     * Sends the status ("1" muted, "0" unmuted) together with the current static uid (type 4).
+     * Sends the status ("1" muted, "0" unmuted) together with the current static uid, unsigned as
+     * updateUid sent it (type 4).
      */
     public void muteBrodcaster(String status) {
         if (GlobalData.isNetworkAvailable(getActivity())) {
-            new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.muteBroadcaster, Param.muteBroadcaster(sessionManager.getEventId(), String.valueOf(uid), status), 4, false, this);
+            new VolleyRequest(getActivity(), VolleyRequest.Method.POST, MyUrls.muteBroadcaster, Param.muteBroadcaster(sessionManager.getEventId(), String.valueOf(uid & 0xFFFFFFFFl), status), 4, false, this);
         }
     }
 
@@ -863,15 +874,22 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     public void onDestroy() {
         super.onDestroy();
         videoWebView.destroy();
+        timerHandler.removeCallbacksAndMessages(null);
     }
 
     /**
-     * The socket service is bound while this screen is shown.
+     * The socket service is bound while this screen is shown. Back after onStop with the same
+     * view, the handler is registered and the channel joined again, as onCreateView does.
      */
     @Override
     public void onStart() {
         super.onStart();
         getActivity().bindService(new Intent(getActivity(), WebSocketsService.class), mConnection, Context.BIND_AUTO_CREATE);
+        if (isStopped) {
+            isStopped = false;
+            getAppController().registerEventHandler(this);
+            joinChannel();
+        }
     }
 
     /**
@@ -884,6 +902,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         getActivity().unbindService(mConnection);
 
         uid = 0;
+        isStopped = true;
 
         setUpTimeEnd();
         // Only viewers report time to the agenda. Everyone saves session tracking.
@@ -960,11 +979,11 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     }
 
     /**
-     * Ticks once per second on the main thread for as long as the fragment lives. Time is counted
+     * Ticks once per second on the main thread until the fragment is destroyed. Time is counted
      * only while isRunnnig is true.
      */
     private void runTimer() {
-        final android.os.Handler handler = new android.os.Handler();
+        final android.os.Handler handler = timerHandler;
 
         handler.post(new Runnable() {
             @Override
@@ -1098,7 +1117,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                                     // non-empty.
                                     new CountDownTimer(date.getTime(), 1000) {
                                         public void onTick(long millisUntilFinished) {
-                                            String hms = UiHelper.startBuilder("").append(String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))).toString();
+                                            String hms = UiHelper.startBuilder("").append(String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))).toString();
                                             chronometer.setText(hms);
                                         }
 
@@ -1216,7 +1235,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                                         removeRemoteUser(statsUid);
                                         for (int i = 0; i < mUidList.size(); i++) {
                                             if (mUidList.get(i).equals(statsUid)) {
-                                                mUidList.remove(i);
+                                                mUidList.remove(i--);
                                             }
                                         }
 
