@@ -168,11 +168,11 @@ public class UiHelper {
         view.setItemAnimator(new DefaultItemAnimator());
     }
 
-    public static void setFunTopBackColor(SessionManager funtionModelMain, GradientDrawable shape) {
+    public static void setFunTopBackColor(SessionManager session, GradientDrawable shape) {
         // Color.parseColor throws IllegalArgumentException when the stored string is not a
         // recognised colour such as "#RRGGBB" or "#AARRGGBB". The same applies to every
         // session-colour setter below.
-        shape.setColor(Color.parseColor(funtionModelMain.getFunTopBackColor()));
+        shape.setColor(Color.parseColor(session.getFunTopBackColor()));
     }
 
     public static void setTopBackColor(SessionManager session, GradientDrawable shape) {
@@ -201,12 +201,12 @@ public class UiHelper {
         view.setColorFilter(Color.parseColor(sessionManager.getTopTextColor()));
     }
 
-    public static void setTextFunTopColor(SessionManager funtionModelMain, TextView view) {
-        view.setTextColor(Color.parseColor(funtionModelMain.getFunTopTextColor()));
+    public static void setTextFunTopColor(SessionManager session, TextView view) {
+        view.setTextColor(Color.parseColor(session.getFunTopTextColor()));
     }
 
-    public static void setTextTopColor(SessionManager funtionModelMain, TextView view) {
-        view.setTextColor(Color.parseColor(funtionModelMain.getTopTextColor()));
+    public static void setTextTopColor(SessionManager session, TextView view) {
+        view.setTextColor(Color.parseColor(session.getTopTextColor()));
     }
 
     /**
@@ -217,8 +217,8 @@ public class UiHelper {
         return (value - min) * scale + offset;
     }
 
-    public static void setBoldFunTopTextColor(SessionManager funtionModelMain, BoldTextView view) {
-        view.setTextColor(Color.parseColor(funtionModelMain.getFunTopTextColor()));
+    public static void setBoldFunTopTextColor(SessionManager session, BoldTextView view) {
+        view.setTextColor(Color.parseColor(session.getFunTopTextColor()));
     }
 
     public static int scaleAndOffsetInt(int value, int min, int scale, int offset) {
@@ -293,9 +293,9 @@ public class UiHelper {
      * The two strings are joined with no separator. Skipping the subtree moves the parser past the
      * current element's end tag, so parsing continues with its next sibling.
      */
-    public static void logWarningAndSkip(String tag, String parser, Logger logger, XmlPullParser xml)
+    public static void logWarningAndSkip(String tag, String message, Logger logger, XmlPullParser xml)
             throws IOException, XmlPullParserException {
-        logger.warning(tag + parser);
+        logger.warning(tag + message);
         XppUtils.skipSubTree(xml);
     }
 
@@ -319,9 +319,9 @@ public class UiHelper {
         return feature.getProperty(key).getAsFloat();
     }
 
-    public static void appendAndSetText(StringBuilder builder, String text, TextView draweeHierarchy) {
+    public static void appendAndSetText(StringBuilder builder, String text, TextView view) {
         builder.append(text);
-        draweeHierarchy.setText(builder.toString());
+        view.setText(builder.toString());
     }
 
     /**
@@ -373,9 +373,9 @@ public class UiHelper {
         return fragment.getActivity().getIntent().getStringExtra(key).equalsIgnoreCase(value);
     }
 
-    public static String appendExceptionLabel(RecyclerView gridView, StringBuilder empty_view_btn) {
-        empty_view_btn.append(callHidden(gridView, RecyclerView.class, "exceptionLabel", new Class[0]));
-        return empty_view_btn.toString();
+    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
+        builder.append(callHidden(recyclerView, RecyclerView.class, "exceptionLabel", new Class[0]));
+        return builder.toString();
     }
 
     /**
@@ -429,8 +429,8 @@ public class UiHelper {
         return text + number;
     }
 
-    public static String concatStringIntString(String builder, int number, String builder2) {
-        return builder + number + builder2;
+    public static String concatStringIntString(String text, int number, String text2) {
+        return text + number + text2;
     }
 
     public static String concatStringLong(String text, long number) {
