@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -107,7 +106,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     /**
      * Runs the viewer's timer; its callbacks are removed in onDestroy.
      */
-    public final android.os.Handler timerHandler = new android.os.Handler();
+    public final Handler timerHandler = new Handler();
     public MyCustomProgressDialog progressDialog;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -248,11 +247,11 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         // callbacks reach this fragment.
         getAppController().registerEventHandler(this);
         configVideo();
-        // Joining happens before initview. initview sets the client role and, for a broadcaster,
+        // Joining happens before initView. initView sets the client role and, for a broadcaster,
         // adds the local preview tile.
         joinChannel();
 
-        initview(view);
+        initView(view);
         // TabLayout follows adapter changes on the pager, so tabs still appear although the
         // adapter is set afterwards in setupViewPager.
         tabLayout.setupWithViewPager(viewPager);
@@ -265,23 +264,23 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         return view;
     }
 
-    private void initview(View view) {
+    private void initView(View view) {
         sessionManager.getMultiLangString();
         new SQLiteDatabaseHandler(getActivity());
 
         tabLayout = view.findViewById(R.id.live_stream_tab_layout);
         viewPager = view.findViewById(R.id.live_stream_view_pager);
-        TextView noQuestionText = (TextView) view.findViewById(R.id.txt_no_question_found);
-        contentLayout = (LinearLayout) view.findViewById(R.id.linear_content);
+        TextView noQuestionText = view.findViewById(R.id.txt_no_question_found);
+        contentLayout = view.findViewById(R.id.linear_content);
 
-        videoWebView = (WebView) view.findViewById(R.id.live_video_webview);
+        videoWebView = view.findViewById(R.id.live_video_webview);
 
         leaveButton = view.findViewById(R.id.btn_leave);
 
         mVideoGridContainer = view.findViewById(R.id.live_video_grid_layout);
         mVideoGridContainer.setStatsManager(getStatsManager());
 
-        webViewContainer = (FrameLayout) view.findViewById(R.id.linear_layout_webiview);
+        webViewContainer = view.findViewById(R.id.linear_layout_webiview);
         mainLayout = view.findViewById(R.id.ll_main);
 
         chronometer = view.findViewById(R.id.chronometer);
@@ -366,10 +365,8 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
     /**
      * Treats the argument as dp and returns pixels, e.g. 200 at density 2.0 gives 400.
      */
-    public int PixelToDP(int pix) {
-        Resources r = getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pix, r.getDisplayMetrics());
-        return px;
+    public int dpToPixel(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private void loadVideo(String link) {
@@ -415,7 +412,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                 contentLayout.setVisibility(View.VISIBLE);
             }
             webViewContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-            webViewContainer.getLayoutParams().height = PixelToDP(200);
+            webViewContainer.getLayoutParams().height = dpToPixel(200);
             webViewContainer.requestLayout();
             new Handler().postDelayed(() -> mVideoGridContainer.requestGridLayout(getActivity()), 100);
         }
@@ -498,10 +495,10 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
             this.uid = uid;
             // Agora reports uids as unsigned 32-bit values held in a Java int. Masking with
             // 0xFFFFFFFF yields the unsigned number for the server, e.g. -1 becomes 4294967295.
-            long getuid = uid & 0xFFFFFFFFl;
+            long unsignedUid = uid & 0xFFFFFFFFl;
 
             if (isBroadcaster) {
-                updateUid(String.valueOf(getuid));
+                updateUid(String.valueOf(unsignedUid));
             }
         }
     }
@@ -512,9 +509,9 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                long getuid = uid & 0xFFFFFFFFl;
+                long unsignedUid = uid & 0xFFFFFFFFl;
 
-                checkBroadcasterByUid(String.valueOf(getuid));
+                checkBroadcasterByUid(String.valueOf(unsignedUid));
 
                 // A broadcaster shows every remote video at once. A viewer waits for the server
                 // check above before rendering.
@@ -983,9 +980,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
      * only while isRunnnig is true.
      */
     private void runTimer() {
-        final android.os.Handler handler = timerHandler;
-
-        handler.post(new Runnable() {
+        timerHandler.post(new Runnable() {
             @Override
             public void run() {
                 int hours = elapsedSeconds / 3600;
@@ -998,7 +993,7 @@ public class LiveStreemingSessionFragment extends Fragment implements EventHandl
                 if (isRunnnig) {
                     elapsedSeconds++;
                 }
-                handler.postDelayed(this, 1000);
+                timerHandler.postDelayed(this, 1000);
             }
         });
     }
