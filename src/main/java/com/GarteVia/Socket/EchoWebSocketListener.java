@@ -51,8 +51,7 @@ public final class EchoWebSocketListener extends WebSocketListener {
         try {
 
             JSONObject object = new JSONObject(text);
-            String status;
-            String user_id;
+            String receiverId;
             System.out.println(object.toString());
 
             if (object.has("event")) {
@@ -243,8 +242,8 @@ public final class EchoWebSocketListener extends WebSocketListener {
 
                         switch (object.getString("type")) {
                             case "exhibitor_call_status":
-                                user_id = object.getString("receiver_id");
-                                if (sessionManager.getUserId().equalsIgnoreCase(user_id)) {
+                                receiverId = object.getString("receiver_id");
+                                if (sessionManager.getUserId().equalsIgnoreCase(receiverId)) {
                                     // The ring starts before the caller details are stored and the
                                     // receive screen opens.
                                     playSound();
@@ -254,18 +253,17 @@ public final class EchoWebSocketListener extends WebSocketListener {
                                     SessionManager.user_name_exhi=   object.getString("first_name")+" "+ object.getString("last_name");
                                     sessionManager.setExhi_Channel_Id(object.getString("channel_id"));
                                     sessionManager.setExhi_sender_id(object.getString("user_id"));
-                                    Intent i1 = new Intent(context, ExhiVideoCallReceiveActivity.class);
+                                    Intent intent = new Intent(context, ExhiVideoCallReceiveActivity.class);
                                     // NEW_TASK is needed because this context may not be an
                                     // Activity.
-                                    i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    context.startActivity(i1);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.startActivity(intent);
                                 }
                                 break;
                             case "exhibitor_call_receive":
-                                // status holds the receiver id here, not a call state.
-                                status = object.getString("receiver_id");
+                                receiverId = object.getString("receiver_id");
 
-                                if (sessionManager.getUserId().equalsIgnoreCase(status)) {
+                                if (sessionManager.getUserId().equalsIgnoreCase(receiverId)) {
                                     // "1" marks the call as accepted; the reject case below writes
                                     // "0".
                                     sessionManager.setExhi_Status_Call("1");
@@ -273,9 +271,9 @@ public final class EchoWebSocketListener extends WebSocketListener {
                                 }
                                 break;
                             case "exhibitor_call_reject":
-                                status = object.getString("receiver_id");
+                                receiverId = object.getString("receiver_id");
 
-                                if (sessionManager.getUserId().equalsIgnoreCase(status)) {
+                                if (sessionManager.getUserId().equalsIgnoreCase(receiverId)) {
                                     sessionManager.setExhi_Status_Call("0");
                                     GlobalData.setStatusCalling(context);
                                 }
@@ -341,7 +339,6 @@ public final class EchoWebSocketListener extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         output("Error : " + t.getMessage());
-        t.getMessage();
 
         // A failure also triggers a reconnect, but only once a client instance exists.
         if (WebSocketClient.webSocketClient != null) {

@@ -211,9 +211,9 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
                                         if (obj.has("message")) {
                                             // "message" must be a JSON object and "channel_id"
                                             // must be present, otherwise the message is dropped.
-                                            JSONObject obj1 = obj.getJSONObject("message");
+                                            JSONObject messageObject = obj.getJSONObject("message");
                                             String id = obj.getString("channel_id");
-                                            GlobalData.updateMessagesPrivate(getApplicationContext(), obj1.toString(), id);
+                                            GlobalData.updateMessagesPrivate(getApplicationContext(), messageObject.toString(), id);
                                         }
                                     }
                                     break;
@@ -226,13 +226,13 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
                                 case "group":
                                     if (GlobalData.CURRENT_FRAG == 67) {
                                         if (obj.has("message")) {
-                                            JSONObject obj1 = obj.getJSONObject("message");
+                                            JSONObject messageObject = obj.getJSONObject("message");
                                             String id = obj.getString("group_id");
                                             // Messages whose Sender_id matches the current user id
                                             // are skipped, so the sender does not receive its own
                                             // group message back.
-                                            if (!obj1.getString("Sender_id").equalsIgnoreCase(sessionManager.getUserId())) {
-                                                GlobalData.updateMessagesGroup(getApplicationContext(), obj1.toString(), id);
+                                            if (!messageObject.getString("Sender_id").equalsIgnoreCase(sessionManager.getUserId())) {
+                                                GlobalData.updateMessagesGroup(getApplicationContext(), messageObject.toString(), id);
                                             }
 
                                         }
@@ -318,7 +318,7 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
 
                             }
                         }
-                    } else if ((event.equalsIgnoreCase("ExhibitorCall"))) {
+                    } else if (event.equalsIgnoreCase("ExhibitorCall")) {
                         if (obj.has("type")) {
                             String type = obj.getString("type");
                             switch (type) {
@@ -336,8 +336,8 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
                                     break;
                                 case "exhibitor_call_status":
 
-                                    String receiverId_ = obj.getString("receiver_id");
-                                    if (sessionManager.getUserId().equalsIgnoreCase(receiverId_)) {
+                                    String statusReceiverId = obj.getString("receiver_id");
+                                    if (sessionManager.getUserId().equalsIgnoreCase(statusReceiverId)) {
                                         playSound();
                                         // The caller's name is stored on the session before the
                                         // activity is launched. A missing first_name or last_name
@@ -353,8 +353,8 @@ public class WebSocketsService extends Service implements WebSocketClient.Listen
                                     break;
 
                                 case "exhibitor_call_reject":
-                                    String receiverId1_ = obj.getString("receiver_id");
-                                    if (sessionManager.getUserId().equalsIgnoreCase(receiverId1_)) {
+                                    String rejectReceiverId = obj.getString("receiver_id");
+                                    if (sessionManager.getUserId().equalsIgnoreCase(rejectReceiverId)) {
                                         sessionManager.setExhi_Status_Call("0");
                                         GlobalData.setStatusCalling(getApplicationContext());
                                     }
