@@ -94,8 +94,7 @@ public class ContinuedEducationListAdapter extends RecyclerView.Adapter<Continue
                     ToastC.show(activity, "Certificate Not Available");
                 } else {
                     ToastC.show(activity, "Downloading...");
-                    DownloadManager.Request request = null;
-                    request = new DownloadManager.Request(Uri.parse(jsonObject.getString("pdf")));
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(jsonObject.getString("pdf")));
                     request.setTitle(sessionManager.getFirstName() + " " + sessionManager.getLastName());
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -119,20 +118,20 @@ public class ContinuedEducationListAdapter extends RecyclerView.Adapter<Continue
         // A status of "1" picks the fundraising colour set. Both branches cast the backgrounds to
         // GradientDrawable, so the layout must give these views shape backgrounds.
         if (sessionManager.getFundrising_status().equalsIgnoreCase("1")) {
-            GradientDrawable drawable = (GradientDrawable) holder.answerQuestionsView.getBackground();
-            GradientDrawable drawable1 = (GradientDrawable) holder.generateCmeView.getBackground();
+            GradientDrawable answerQuestionsBackground = (GradientDrawable) holder.answerQuestionsView.getBackground();
+            GradientDrawable generateCmeBackground = (GradientDrawable) holder.generateCmeView.getBackground();
 
-            UiHelper.setFunTopBackColor(sessionManager,drawable);
-            UiHelper.setFunTopBackColor(sessionManager,drawable1);
+            UiHelper.setFunTopBackColor(sessionManager,answerQuestionsBackground);
+            UiHelper.setFunTopBackColor(sessionManager,generateCmeBackground);
 
             UiHelper.setBoldFunTopTextColor(sessionManager,holder.answerQuestionsView);
             UiHelper.setBoldFunTopTextColor(sessionManager,holder.generateCmeView);
         } else {
-            GradientDrawable drawable = (GradientDrawable) holder.answerQuestionsView.getBackground();
-            GradientDrawable drawable1 = (GradientDrawable) holder.generateCmeView.getBackground();
+            GradientDrawable answerQuestionsBackground = (GradientDrawable) holder.answerQuestionsView.getBackground();
+            GradientDrawable generateCmeBackground = (GradientDrawable) holder.generateCmeView.getBackground();
 
-            UiHelper.setTopBackColor(sessionManager,drawable);
-            UiHelper.setTopBackColor(sessionManager,drawable1);
+            UiHelper.setTopBackColor(sessionManager,answerQuestionsBackground);
+            UiHelper.setTopBackColor(sessionManager,generateCmeBackground);
 
             UiHelper.setBoldTopTextColor(sessionManager,holder.answerQuestionsView);
             UiHelper.setBoldTopTextColor(sessionManager,holder.generateCmeView);

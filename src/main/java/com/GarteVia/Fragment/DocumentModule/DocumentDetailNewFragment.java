@@ -208,16 +208,16 @@ public class DocumentDetailNewFragment extends Fragment implements VolleyInterfa
                 JSONObject jsonObject = new JSONObject(requestResponse.output);
                 if (jsonObject.getString("success").equalsIgnoreCase("true")) {
                     JSONObject jsonData = jsonObject.getJSONObject("data");
-                    JSONArray arrayList = jsonData.getJSONArray("folder_list");
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject jsonCourse = arrayList.getJSONObject(i);
-                        String doc_type = jsonCourse.getString("doc_type");
+                    JSONArray folderList = jsonData.getJSONArray("folder_list");
+                    for (int i = 0; i < folderList.length(); i++) {
+                        JSONObject item = folderList.getJSONObject(i);
+                        String doc_type = item.getString("doc_type");
                         // Only doc_type "1" entries are paged here, and their count is left empty.
                         if (doc_type.equalsIgnoreCase("1")) {
-                            String doc_id = jsonCourse.getString("doc_id");
-                            String title = jsonCourse.getString("title");
-                            String file = jsonCourse.getString("document_file");
-                            String docicon = jsonCourse.getString("docicon");
+                            String doc_id = item.getString("doc_id");
+                            String title = item.getString("title");
+                            String file = item.getString("document_file");
+                            String docicon = item.getString("docicon");
                             documents.add(new Document(doc_id, doc_type, title, file, docicon, ""));
                         }
                     }

@@ -158,7 +158,7 @@ public class DocumentFeedbackFragment extends Fragment implements VolleyInterfac
     }
 
     private void setButton() {
-        GradientDrawable buttonDrawable = UiHelper.createRoundedDrawable(0, 80.0F);
+        GradientDrawable buttonDrawable = UiHelper.createRoundedDrawable(GradientDrawable.RECTANGLE, 80.0F);
         // Fundraising status "1" switches the button and star tint to the fundraising colour set.
         if (sessionManager.getFundrising_status().equalsIgnoreCase("1")) {
             UiHelper.setFunTopBackColor(sessionManager, buttonDrawable);
